@@ -1,0 +1,14 @@
+// Stand-in for Brigadier's Suggestions: a list of completions.
+package com.mojang.brigadier.suggestion;
+
+import java.util.*;
+import java.util.concurrent.*;
+
+public class Suggestions {
+  private final List<Suggestion> list;
+
+  public Suggestions(List<Suggestion> list) { this.list = list; }
+  public List<Suggestion> getList() { return list; }
+  public boolean isEmpty() { return list.isEmpty(); }
+  public static CompletableFuture<Suggestions> empty() { return CompletableFuture.completedFuture(new Suggestions(List.of())); }
+}

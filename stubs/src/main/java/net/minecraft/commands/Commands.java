@@ -1,0 +1,34 @@
+// Stand-in for Minecraft's Commands: the server's command dispatcher and the node builders.
+package net.minecraft.commands;
+
+import com.mojang.brigadier.*;
+import com.mojang.brigadier.arguments.*;
+import com.mojang.brigadier.builder.*;
+import com.mojang.brigadier.exceptions.*;
+import net.minecraft.network.chat.*;
+
+public class Commands {
+  private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+  public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+    return LiteralArgumentBuilder.literal(name);
+  }
+
+  public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+    return RequiredArgumentBuilder.argument(name, type);
+  }
+
+  public CommandDispatcher<CommandSourceStack> getDispatcher() {
+    return dispatcher;
+  }
+
+  /** Runs a typed command (with or without its slash); a syntax error goes back to the source as a failure. */
+  public int performPrefixedCommand(CommandSourceStack source, String command) {
+    try {
+      return dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
+    } catch (CommandSyntaxException e) {
+      source.sendFailure(Component.literal(e.getMessage()));
+      return 0;
+    }
+  }
+}

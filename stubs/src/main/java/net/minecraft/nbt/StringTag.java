@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's StringTag.
+package net.minecraft.nbt;
+
+import java.io.*;
+
+public record StringTag(String value) implements Tag {
+  public static StringTag valueOf(String value) {
+    return new StringTag(value);
+  }
+
+  @Override
+  public byte getId() {
+    return TAG_STRING;
+  }
+
+  @Override
+  public Tag copy() {
+    return this;
+  }
+
+  @Override
+  public void write(DataOutput out) throws IOException {
+    out.writeUTF(value);
+  }
+
+  @Override
+  public String getAsString() {
+    return value;
+  }
+}

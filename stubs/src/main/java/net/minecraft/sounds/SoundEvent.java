@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's SoundEvent: a sound id (nothing is played here).
+package net.minecraft.sounds;
+
+import net.minecraft.resources.*;
+
+public record SoundEvent(ResourceLocation location) {
+  public static SoundEvent createVariableRangeEvent(ResourceLocation location) {
+    return new SoundEvent(location);
+  }
+
+  public ResourceLocation getLocation() {
+    return location;
+  }
+}

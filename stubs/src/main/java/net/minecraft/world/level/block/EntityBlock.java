@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's EntityBlock: a block that has a block entity.
+package net.minecraft.world.level.block;
+
+import javax.annotation.*;
+import net.minecraft.core.*;
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.*;
+
+public interface EntityBlock {
+  @Nullable
+  BlockEntity newBlockEntity(BlockPos pos, BlockState state);
+}
