@@ -22,13 +22,17 @@ public abstract class ServerTest {
     protected Path runFolder;
     protected MinecraftServer server;
     protected ServerPlayer player;
-    private final ByteArrayOutputStream output = new ByteArrayOutputStream();
-    private PrintStream stdout;
+    /** Standard output, where the mod's log lines go, captured once for the whole run. */
+    private static final ByteArrayOutputStream OUTPUT = new ByteArrayOutputStream();
+    private int outputStart;
+
+    static {
+        System.setOut(new PrintStream(OUTPUT, true));
+    }
 
     @BeforeEach
     void startServer() {
-        stdout = System.out;
-        System.setOut(new PrintStream(output, true));
+        outputStart = OUTPUT.toString().length();
         server = MinecraftServer.boot(runFolder, Dist.CLIENT);
         player = server.login("Dev", true);
     }
@@ -36,12 +40,11 @@ public abstract class ServerTest {
     @AfterEach
     void stopServer() {
         server.stopServer();
-        System.setOut(stdout);
     }
 
     /** What the server printed so far (log lines included). */
     protected String output() {
-        return output.toString();
+        return OUTPUT.toString().substring(outputStart);
     }
 
     protected void restart() {
