@@ -5,6 +5,7 @@ import java.awt.*;
 import java.awt.image.*;
 import java.io.*;
 import java.nio.file.*;
+import java.util.List;
 import java.util.*;
 import javax.imageio.*;
 import net.minecraft.resources.*;
@@ -13,6 +14,8 @@ import net.neoforged.fml.*;
 public class GuiGraphics {
   /** What a texture missing from the classpath is painted as. */
   public static final int PLACEHOLDER_COLOR = 0xFF8B8B8B;
+  /** Every string drawn, in order (the pixels depend on the fonts installed). */
+  public final List<String> drawnText = new ArrayList<>();
   private final BufferedImage image;
   private final Graphics2D graphics;
 
@@ -33,6 +36,7 @@ public class GuiGraphics {
 
   /** Text colour without alpha bits is drawn opaque. */
   public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
+    drawnText.add(text);
     graphics.setColor(new Color((color & 0xFC000000) == 0 ? color | 0xFF000000 : color, true));
     graphics.setFont(graphics.getFont().deriveFont(8f));
     graphics.drawString(text, x, y + 7);
