@@ -56,12 +56,4 @@ public class Brain<E extends LivingEntity> {
       }
     }
   }
-
-  public void stopAll(ServerLevel level, E entity) {
-    for (Pair<Integer, BehaviorControl<? super E>> pair : behaviors) {
-      if (pair.getSecond().getStatus() == BehaviorControl.Status.RUNNING) {
-        pair.getSecond().doStop(level, entity, level.getGameTime());
-      }
-    }
-  }
 }

@@ -39,15 +39,15 @@ public class EntityMaid extends PathfinderMob {
     return maidBrain;
   }
 
-  /** Her navigation moves her; her brain runs the task's behaviours while the task is enabled and stops them otherwise. */
+  /**
+   * Her navigation moves her, and her brain runs the selected task's behaviours. isEnable only reports the task's
+   * conditions (as the task screen shows them): the behaviours check what they need themselves.
+   */
   @Override
   public void tick() {
     super.tick();
-    ServerLevel level = (ServerLevel) level();
-    if (task != null && task.isEnable(this)) {
-      maidBrain.tick(level, this);
-    } else {
-      maidBrain.stopAll(level, this);
+    if (task != null) {
+      maidBrain.tick((ServerLevel) level(), this);
     }
   }
 
