@@ -9,9 +9,8 @@ import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
 
@@ -37,7 +36,7 @@ class ModLoadingTest extends ServerTest {
         assertTrue(ModBlocks.EXCAVATOR_TNTS.get(8).get().asItem() == ModItems.EXCAVATOR_TNT_8.get());
     }
 
-    private static List<String> tab(ResourceKey<net.minecraft.world.item.CreativeModeTab> key) {
+    private static List<String> tab(ResourceKey<CreativeModeTab> key) {
         return BuiltInRegistries.CREATIVE_MODE_TAB.get(key.location()).getDisplayItems().stream()
                 .map(ItemStack::getItem).map(item -> BuiltInRegistries.ITEM.getKey(item).getPath()).toList();
     }

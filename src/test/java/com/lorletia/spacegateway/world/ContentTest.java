@@ -33,6 +33,8 @@ import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConf
 import net.minecraft.world.level.levelgen.placement.PlacementContext;
 import net.neoforged.fml.ModList;
 
+import org.joml.Matrix4fc;
+
 import org.junit.jupiter.api.Test;
 
 class ContentTest extends ServerTest {
@@ -105,7 +107,7 @@ class ContentTest extends ServerTest {
         ModelBlockRenderer.Draw draw = draws.get(draws.size() - 1);
         assertEquals("spacegateway:block/space_warp_core", draw.model().id().toString());
         assertEquals(List.of(0f, 1f, 0f, 15728880), List.of(draw.red(), draw.green(), draw.blue(), draw.packedLight()));
-        assertTrue((draw.pose().properties() & org.joml.Matrix4fc.PROPERTY_IDENTITY) == 0);
+        assertTrue((draw.pose().properties() & Matrix4fc.PROPERTY_IDENTITY) == 0);
         tick(20);
         Minecraft.getInstance().getBlockEntityRenderDispatcher().render(device, 0, new PoseStack(), type -> null);
         assertTrue(!draws.get(draws.size() - 1).pose().equals(draw.pose(), 1e-4f));

@@ -10,19 +10,24 @@ import com.mojang.brigadier.suggestion.Suggestion;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.NaturalSpawner;
 import net.minecraft.world.level.biome.MultiNoiseBiomeSource;
 import net.minecraft.world.level.block.Blocks;
+import net.neoforged.api.distmarker.Dist;
 
 import org.junit.jupiter.api.Test;
 
@@ -126,9 +131,9 @@ class DeepCavernsTest extends ServerTest {
         Path config = runFolder.resolve("config/spacegateway-common.toml");
         Files.writeString(config, Files.readString(config).replace("keepStableChunksLoaded = true", "keepStableChunksLoaded = false"));
         try (var files = Files.walk(runFolder.resolve("world"))) {
-            files.sorted(java.util.Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
         }
-        server = net.minecraft.server.MinecraftServer.boot(runFolder, net.neoforged.api.distmarker.Dist.CLIENT);
+        server = MinecraftServer.boot(runFolder, Dist.CLIENT);
         player = server.login("Dev", true);
         assertEquals(0, caverns().getForcedChunks().size());
         assertTrue(output().contains("稳定区块常加载已按配置关闭"));
@@ -139,21 +144,21 @@ class DeepCavernsTest extends ServerTest {
     void suppressesNaturalSpawnsInTheCaverns() throws Exception {
         int spawned = 0;
         for (int i = 0; i < 200; i++) {
-            spawned += spawn(caverns(), net.minecraft.world.entity.MobSpawnType.NATURAL) ? 1 : 0;
+            spawned += spawn(caverns(), MobSpawnType.NATURAL) ? 1 : 0;
         }
         assertTrue(spawned < 12, "spawned " + spawned);
 
         Path config = runFolder.resolve("config/spacegateway-common.toml");
         Files.writeString(config, Files.readString(config).replace("mobSpawnReduction = 0.99", "mobSpawnReduction = 1.0"));
         restart();
-        assertFalse(spawn(caverns(), net.minecraft.world.entity.MobSpawnType.CHUNK_GENERATION));
-        assertTrue(spawn(caverns(), net.minecraft.world.entity.MobSpawnType.SPAWN_EGG));
-        assertTrue(spawn(server.overworld(), net.minecraft.world.entity.MobSpawnType.NATURAL));
+        assertFalse(spawn(caverns(), MobSpawnType.CHUNK_GENERATION));
+        assertTrue(spawn(caverns(), MobSpawnType.SPAWN_EGG));
+        assertTrue(spawn(server.overworld(), MobSpawnType.NATURAL));
     }
 
-    private static boolean spawn(ServerLevel level, net.minecraft.world.entity.MobSpawnType type) {
-        var zombie = net.minecraft.world.entity.EntityType.ZOMBIE.create(level);
+    private static boolean spawn(ServerLevel level, MobSpawnType type) {
+        var zombie = EntityType.ZOMBIE.create(level);
         zombie.setPos(30, 64, 30);
-        return net.minecraft.world.level.NaturalSpawner.trySpawn(level, zombie, type);
+        return NaturalSpawner.trySpawn(level, zombie, type);
     }
 }

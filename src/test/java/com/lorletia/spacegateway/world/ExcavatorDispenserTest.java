@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.lorletia.spacegateway.ModBlocks;
 import com.lorletia.spacegateway.ModItems;
 import com.lorletia.spacegateway.ServerTest;
 
@@ -17,6 +16,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -133,8 +133,16 @@ class ExcavatorDispenserTest extends ServerTest {
         assertTrue(player.getInventory().getItem(0).is(Items.COAL));
         menu.quickMoveStack(player, 0);
         assertTrue(dispenser.getItem(0).isEmpty());
-        assertEquals(500, dispenser.receiveEnergy(500, false) - 99500 + dispenser.receiveEnergy(99500, false) - 99000 + 99000);
+        dispenser.setEnergy(99500);
+        assertEquals(500, dispenser.receiveEnergy(2000, false));
         assertEquals(100000, dispenser.getEnergyStored());
+
+        dispenser.setItem(0, new ItemStack(ModItems.EXCAVATOR_TNT.get()));
+        shiftClick(new ItemStack(ModItems.UPGRADE_RANGE.get()));
+        server.overworld().setBlockAndUpdate(POS, Blocks.AIR.defaultBlockState());
+        List<String> dropped = server.overworld().getEntitiesOfClass(ItemEntity.class, new AABB(0, 50, 0, 20, 80, 20)).stream()
+                .map(item -> item.getItem().getItem().toString()).sorted().toList();
+        assertEquals(List.of("spacegateway:excavator_tnt", "spacegateway:upgrade_range"), dropped);
     }
 
     /** J11: the client copy reads the synced energy; the screen paints the background, grey inactive slots and the energy bar. */

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.lorletia.spacegateway.ServerTest;
 
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.Test;
 class VisitedDimensionsTest extends ServerTest {
 
     private static long count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1L;
+        return text.split(Pattern.quote(part), -1).length - 1L;
     }
 
     /** J16: login and both ends of each trip are recorded once, and the record survives a restart. */

@@ -16,16 +16,18 @@ import com.lorletia.spacegateway.world.ExcavatorPrimedTnt;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.items.ItemStackHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,7 +44,7 @@ class MaidExcavatingTest extends ServerTest {
         maid.setPos(x, 64, z);
         maid.setTask(TaskManager.findTask(MaidExcavatingTask.UID).orElseThrow());
         for (int i = 0; i < items.length; i++) {
-            ((net.neoforged.neoforge.items.ItemStackHandler) maid.getMaidInv()).setStackInSlot(i, items[i]);
+            ((ItemStackHandler) maid.getMaidInv()).setStackInSlot(i, items[i]);
         }
         level.addFreshEntity(maid);
         return maid;
@@ -52,7 +54,7 @@ class MaidExcavatingTest extends ServerTest {
         return new ItemStack(ModItems.EXCAVATOR_TNT_2.get(), count);
     }
 
-    private static int count(EntityMaid maid, net.minecraft.world.item.Item item) {
+    private static int count(EntityMaid maid, Item item) {
         int total = 0;
         for (int i = 0; i < maid.getMaidInv().getSlots(); i++) {
             total += maid.getMaidInv().getStackInSlot(i).is(item) ? maid.getMaidInv().getStackInSlot(i).getCount() : 0;
@@ -125,7 +127,7 @@ class MaidExcavatingTest extends ServerTest {
         BlockPos buried = new BlockPos(55, 64, 10);
         caverns.setBlockAndUpdate(exposed, Blocks.IRON_ORE.defaultBlockState());
         caverns.setBlockAndUpdate(buried, Blocks.IRON_ORE.defaultBlockState());
-        for (net.minecraft.core.Direction side : net.minecraft.core.Direction.values()) {
+        for (Direction side : Direction.values()) {
             caverns.setBlockAndUpdate(buried.relative(side), Blocks.STONE.defaultBlockState());
         }
         caverns.setBlockAndUpdate(new BlockPos(46, 64, 9), Blocks.DIAMOND_ORE.defaultBlockState());
@@ -135,7 +137,7 @@ class MaidExcavatingTest extends ServerTest {
 
         EntityMaid third = maid(caverns, 40.5, 8.5, tnt(3));
         MaidTaskData.get(third).setTargetSelector("minecraft:dirt, #minecraft:diamond_ores, not valid!");
-        ((net.neoforged.neoforge.items.ItemStackHandler) third.getMaidInv()).setStackInSlot(1, new ItemStack(ModItems.EXCAVATOR_TNT_3.get()));
+        ((ItemStackHandler) third.getMaidInv()).setStackInSlot(1, new ItemStack(ModItems.EXCAVATOR_TNT_3.get()));
         tick(1);
         assertEquals(new BlockPos(46, 64, 9), MaidTaskData.get(third).getLastThrowTarget());
     }
