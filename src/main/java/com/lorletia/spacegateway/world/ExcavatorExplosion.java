@@ -21,6 +21,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * 挖掘者爆炸：只采集所需工具档位不高于 TNT 档位的方块，按时运 / 精准采集掉落，
@@ -30,12 +31,6 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class ExcavatorExplosion extends Explosion {
     private final Level level;
-    @Nullable
-    private final Entity source;
-    private final double x;
-    private final double y;
-    private final double z;
-    private final float radius;
     @Nullable
     private final LivingEntity owner;
     private final int fortune;
@@ -48,11 +43,6 @@ public class ExcavatorExplosion extends Explosion {
                               @Nullable LivingEntity owner, int fortune, boolean silkTouch, int containerHalfExtent, int tier) {
         super(level, source, x, y, z, radius, false, Explosion.BlockInteraction.DESTROY);
         this.level = level;
-        this.source = source;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-        this.radius = radius;
         this.owner = owner;
         this.fortune = fortune;
         this.silkTouch = silkTouch;
@@ -64,13 +54,11 @@ public class ExcavatorExplosion extends Explosion {
     @Override
     public void explode() {
         toBlow.clear();
-        BlockPos center = BlockPos.containing(x, y, z);
-        int reach = (int) Math.ceil(radius);
-        for (BlockPos pos : BlockPos.betweenClosed(center.offset(-reach, -reach, -reach), center.offset(reach, reach, reach))) {
-            double dx = pos.getX() + 0.5D - x;
-            double dy = pos.getY() + 0.5D - y;
-            double dz = pos.getZ() + 0.5D - z;
-            if (dx * dx + dy * dy + dz * dz > radius * radius) {
+        Vec3 center = center();
+        BlockPos centerPos = BlockPos.containing(center);
+        int reach = (int) Math.ceil(radius());
+        for (BlockPos pos : BlockPos.betweenClosed(centerPos.offset(-reach, -reach, -reach), centerPos.offset(reach, reach, reach))) {
+            if (Vec3.atCenterOf(pos).distanceToSqr(center) > radius() * radius()) {
                 continue;
             }
             BlockState state = level.getBlockState(pos);
@@ -84,7 +72,7 @@ public class ExcavatorExplosion extends Explosion {
     /** Removes the collected blocks; their drops go through DropRouter, what it cannot place falls to the ground. */
     @Override
     public void finalizeExplosion(boolean spawnParticles) {
-        level.playSound(null, x, y, z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4.0F,
+        level.playSound(null, center().x, center().y, center().z, SoundEvents.GENERIC_EXPLODE.value(), SoundSource.BLOCKS, 4.0F,
                 (1.0F + (level.random.nextFloat() - level.random.nextFloat()) * 0.2F) * 0.7F);
         if (!(level instanceof ServerLevel serverLevel)) {
             return;
@@ -96,7 +84,7 @@ public class ExcavatorExplosion extends Explosion {
                 continue;
             }
             List<ItemStack> drops = state.getBlock().dropFromExplosion(this)
-                    ? Block.getDrops(state, serverLevel, pos, level.getBlockEntity(pos), source, tool(serverLevel, state))
+                    ? Block.getDrops(state, serverLevel, pos, level.getBlockEntity(pos), getDirectSourceEntity(), tool(serverLevel, state))
                     : List.of();
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             state.getBlock().wasExploded(level, pos, this);

@@ -1,16 +1,15 @@
 // Stand-in for Minecraft's player Inventory: 36 slots, slot 0 the selected hotbar slot.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.*;
 import net.minecraft.world.*;
 import net.minecraft.world.item.*;
 
-public class Inventory implements Container {
+public class Inventory extends SimpleContainer {
   public final Player player;
-  public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
   public int selected;
 
   public Inventory(Player player) {
+    super(36);
     this.player = player;
   }
 
@@ -33,45 +32,5 @@ public class Inventory implements Container {
       }
     }
     return stack.isEmpty();
-  }
-
-  @Override
-  public int getContainerSize() {
-    return items.size();
-  }
-
-  @Override
-  public boolean isEmpty() {
-    return items.stream().allMatch(ItemStack::isEmpty);
-  }
-
-  @Override
-  public ItemStack getItem(int slot) {
-    return items.get(slot);
-  }
-
-  @Override
-  public ItemStack removeItem(int slot, int amount) {
-    return ContainerHelper.removeItem(items, slot, amount);
-  }
-
-  @Override
-  public ItemStack removeItemNoUpdate(int slot) {
-    return ContainerHelper.takeItem(items, slot);
-  }
-
-  @Override
-  public void setItem(int slot, ItemStack stack) {
-    items.set(slot, stack);
-  }
-
-  @Override
-  public boolean stillValid(Player player) {
-    return true;
-  }
-
-  @Override
-  public void clearContent() {
-    items.clear();
   }
 }

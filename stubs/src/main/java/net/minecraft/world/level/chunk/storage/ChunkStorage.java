@@ -2,24 +2,10 @@
 package net.minecraft.world.level.chunk.storage;
 
 import java.nio.file.*;
-import java.util.*;
-import java.util.concurrent.*;
-import net.minecraft.nbt.*;
-import net.minecraft.world.level.*;
 
-public class ChunkStorage {
-  public final IOWorker worker;
-
+public class ChunkStorage extends SimpleRegionStorage {
   public ChunkStorage(Path folder) {
-    this.worker = new IOWorker(new RegionFileStorage(folder));
-  }
-
-  public CompletableFuture<Optional<CompoundTag>> read(ChunkPos pos) {
-    return worker.loadAsync(pos);
-  }
-
-  public CompletableFuture<Void> write(ChunkPos pos, CompoundTag tag) {
-    return worker.store(pos, tag);
+    super(folder);
   }
 
   public void flushWorker() {
