@@ -44,10 +44,6 @@ public class Registry<T> implements HolderLookup.RegistryLookup<T>, Iterable<T> 
     return holder == null ? defaultId : holder.key().location();
   }
 
-  public Optional<ResourceKey<T>> getResourceKey(T value) {
-    return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::key);
-  }
-
   public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) {
     Holder.Reference<T> holder = byId.get(id);
     T made = holder == null && onMissing != null ? onMissing.apply(id) : null;

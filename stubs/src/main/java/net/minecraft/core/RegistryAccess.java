@@ -21,8 +21,4 @@ public class RegistryAccess implements HolderLookup.Provider {
     }
     return (Registry<T>) registry;
   }
-
-  public <T> Registry<T> registryOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-    return lookupOrThrow(key);
-  }
 }

@@ -128,14 +128,6 @@ public class MinecraftServer {
     return levels.keySet();
   }
 
-  public Iterable<ServerLevel> getAllLevels() {
-    return levels.values();
-  }
-
-  public List<ServerPlayer> getPlayers() {
-    return players;
-  }
-
   public int getTickCount() {
     return tickCount;
   }

@@ -9,12 +9,10 @@ import java.lang.reflect.*;
 import java.nio.file.*;
 import java.util.*;
 import java.util.stream.*;
-import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.resources.*;
 import net.minecraft.server.*;
 import net.minecraft.tags.*;
-import net.minecraft.world.item.*;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.*;
 import net.neoforged.api.distmarker.*;
@@ -33,10 +31,6 @@ public final class ModLoader {
   private static Dist dist;
 
   private ModLoader() {
-  }
-
-  public static Dist getDist() {
-    return dist;
   }
 
   /** Loads the mods once per process, as the given side; the configs are (re)read from configFolder on every call. */

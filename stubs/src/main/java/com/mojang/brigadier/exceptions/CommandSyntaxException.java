@@ -22,7 +22,6 @@ public class CommandSyntaxException extends Exception {
     return text + " at position " + cursor + ": " + input.substring(Math.max(0, cursor - 10), cursor) + "<--[HERE]";
   }
 
-  public Message getRawMessage() { return message; }
   public String getInput() { return input; }
   public int getCursor() { return cursor; }
 }

@@ -67,14 +67,10 @@ public class ServerPlayer extends Player {
 
   /** Not set when the spawn event is cancelled. */
   public void setRespawnPosition(ResourceKey<Level> dimension, @Nullable BlockPos pos, float angle, boolean forced, boolean sendMessage) {
-    if (!NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension, pos)).isCanceled()) {
+    if (!NeoForge.EVENT_BUS.post(new PlayerSetSpawnEvent(this, dimension)).isCanceled()) {
       respawnDimension = dimension;
       respawnPosition = pos;
     }
-  }
-
-  public boolean hasPermissions(int level) {
-    return permissionLevel >= level;
   }
 
   public CommandSourceStack createCommandSourceStack() {

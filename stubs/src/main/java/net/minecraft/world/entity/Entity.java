@@ -58,10 +58,6 @@ public abstract class Entity {
     return random;
   }
 
-  public UUID getUUID() {
-    return uuid;
-  }
-
   public Component getName() {
     return Component.translatable("entity." + BuiltInRegistries.ENTITY_TYPE.getKey(type).toLanguageKey());
   }

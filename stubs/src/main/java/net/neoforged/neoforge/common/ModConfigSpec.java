@@ -95,10 +95,6 @@ public class ModConfigSpec {
     public T get() {
       return value;
     }
-
-    public T getDefault() {
-      return defaultValue;
-    }
   }
 
   public static class BooleanValue extends ConfigValue<Boolean> {

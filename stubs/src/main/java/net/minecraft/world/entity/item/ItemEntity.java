@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemEntity: a stack lying in the world (it stays where it is).
 package net.minecraft.world.entity.item;
 
-import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.*;

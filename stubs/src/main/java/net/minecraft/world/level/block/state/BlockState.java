@@ -46,10 +46,6 @@ public class BlockState {
     return block.getStateDefinition().state(changed);
   }
 
-  public boolean hasProperty(Property<?> property) {
-    return values.containsKey(property);
-  }
-
   public boolean is(Block other) {
     return block == other;
   }
@@ -77,10 +73,6 @@ public class BlockState {
 
   public float getDestroySpeed(BlockGetter level, BlockPos pos) {
     return block.properties.destroyTime;
-  }
-
-  public boolean hasBlockEntity() {
-    return block instanceof EntityBlock;
   }
 
   public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hit) {
