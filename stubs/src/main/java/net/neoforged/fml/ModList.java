@@ -13,7 +13,8 @@ import net.minecraft.resources.*;
 public final class ModList {
   private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
   private static ModList instance;
-  private final Map<String, Path> mods = new LinkedHashMap<>();
+  private final Set<String> mods = new HashSet<>();
+  private final List<Path> roots = new ArrayList<>();
 
   public static synchronized ModList get() {
     if (instance == null) {
@@ -28,9 +29,15 @@ public final class ModList {
             }
           }
           Path toml = Paths.get(url.toURI());
-          Matcher matcher = MOD_ID.matcher(Files.readString(toml));
-          while (matcher.find()) {
-            instance.mods.put(matcher.group(1), toml.getParent().getParent());
+          instance.roots.add(toml.getParent().getParent());
+          // Only the [[mods]] tables name mods; [[dependencies.*]] ones name what a mod needs.
+          String table = "";
+          for (String line : Files.readAllLines(toml)) {
+            table = line.strip().startsWith("[") ? line.strip() : table;
+            Matcher matcher = MOD_ID.matcher(line.strip());
+            if (table.equals("[[mods]]") && matcher.lookingAt()) {
+              instance.mods.add(matcher.group(1));
+            }
           }
         }
       } catch (IOException | URISyntaxException e) {
@@ -41,15 +48,11 @@ public final class ModList {
   }
 
   public boolean isLoaded(String modId) {
-    return mods.containsKey(modId);
-  }
-
-  public Map<String, Path> mods() {
-    return mods;
+    return mods.contains(modId);
   }
 
   public List<Path> roots() {
-    return mods.values().stream().distinct().toList();
+    return roots;
   }
 
   /** The first mod file at this path, e.g. assets/spacegateway/models/block/x.json. */

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ServerChunkCache: loads chunks from storage (or generates new ones), keeps them while
-// force-loaded, ticketed or within 8 chunks of a player, and saves them when they unload.
+// force-loaded, ticketed or within 8 chunks of a player, and saves them, when they changed, on save and unload.
 package net.minecraft.server.level;
 
 import java.nio.file.*;
@@ -35,6 +35,7 @@ public class ServerChunkCache {
       level.loadEntities(pos);
     } else {
       chunkMap.generator.applyBiomeDecoration(level, chunk, chunkMap.randomState);
+      chunk.setUnsaved(true);
     }
     return chunk;
   }
@@ -66,7 +67,10 @@ public class ServerChunkCache {
   }
 
   private void save(LevelChunk chunk, boolean unloading) {
-    chunkMap.write(chunk.getPos(), chunk.write(level.registryAccess()));
+    if (chunk.isUnsaved()) {
+      chunkMap.write(chunk.getPos(), chunk.write(level.registryAccess()));
+      chunk.setUnsaved(false);
+    }
     level.saveEntities(chunk.getPos(), unloading);
   }
 

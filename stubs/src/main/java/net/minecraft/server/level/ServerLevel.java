@@ -120,10 +120,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
     return (EntityStorage) entityManager.permanentStorage;
   }
 
-  /** Writes the entities standing in the chunk to the entities folder, dropping them from the level when it unloads. */
+  /** Writes the entities standing in the chunk (or that none are left) to the entities folder, dropping them from the level when it unloads. */
   void saveEntities(ChunkPos pos, boolean unloading) {
     ListTag list = new ListTag();
     List<Entity> inChunk = entities.stream().filter(e -> !e.isRemoved() && e.chunkPosition().equals(pos)).toList();
+    if (inChunk.isEmpty() && entityStorage().simpleRegionStorage.read(pos).join().isEmpty()) {
+      return; // Nothing to store, and nothing stored to clear.
+    }
     inChunk.forEach(entity -> list.add(entity.save(new CompoundTag())));
     CompoundTag tag = new CompoundTag();
     tag.put("Entities", list);

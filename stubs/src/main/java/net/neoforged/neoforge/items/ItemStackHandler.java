@@ -25,6 +25,7 @@ public class ItemStackHandler implements IItemHandler {
 
   public void setStackInSlot(int slot, ItemStack stack) {
     stacks.set(slot, stack);
+    onContentsChanged(slot);
   }
 
   @Override
@@ -44,6 +45,7 @@ public class ItemStackHandler implements IItemHandler {
       } else {
         current.grow(moved);
       }
+      onContentsChanged(slot);
     }
     return moved == stack.getCount() ? ItemStack.EMPTY : stack.copyWithCount(stack.getCount() - moved);
   }
@@ -55,7 +57,15 @@ public class ItemStackHandler implements IItemHandler {
     if (taken <= 0) {
       return ItemStack.EMPTY;
     }
-    return simulate ? current.copyWithCount(taken) : current.split(taken);
+    if (simulate) {
+      return current.copyWithCount(taken);
+    }
+    ItemStack split = current.split(taken);
+    onContentsChanged(slot);
+    return split;
+  }
+
+  protected void onContentsChanged(int slot) {
   }
 
   @Override

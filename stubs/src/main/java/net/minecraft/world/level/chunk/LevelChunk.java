@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's LevelChunk: the blocks (in 16-high sections) and block entities of one chunk.
+// Stand-in for Minecraft's LevelChunk: the blocks (in 16-high sections) and block entities of one chunk, and whether
+// they changed since the chunk was last saved.
 package net.minecraft.world.level.chunk;
 
 import java.util.*;
@@ -19,6 +20,7 @@ public class LevelChunk {
   private final ChunkPos pos;
   private final BlockState[][] sections;
   private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+  private boolean unsaved;
 
   public LevelChunk(Level level, ChunkPos pos) {
     this.level = level;
@@ -28,6 +30,14 @@ public class LevelChunk {
 
   public ChunkPos getPos() {
     return pos;
+  }
+
+  public boolean isUnsaved() {
+    return unsaved;
+  }
+
+  public void setUnsaved(boolean unsaved) {
+    this.unsaved = unsaved;
   }
 
   private static int index(int x, int y, int z) {
@@ -48,6 +58,7 @@ public class LevelChunk {
     }
     BlockState old = getBlockState(at);
     sections[sectionIndex][index(at.getX(), at.getY(), at.getZ())] = state;
+    unsaved |= old != state;
     return old;
   }
 
@@ -73,10 +84,12 @@ public class LevelChunk {
 
   public void setBlockEntity(BlockEntity blockEntity) {
     blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    unsaved = true;
   }
 
   @Nullable
   public BlockEntity removeBlockEntity(BlockPos at) {
+    unsaved = true;
     return blockEntities.remove(at);
   }
 
@@ -135,7 +148,7 @@ public class LevelChunk {
       BlockEntity blockEntity = BlockEntity.loadStatic(at, chunk.getBlockState(at), entityTag, level.registryAccess());
       if (blockEntity != null) {
         blockEntity.setLevel(level);
-        chunk.setBlockEntity(blockEntity);
+        chunk.blockEntities.put(at, blockEntity);
       }
     }
     return chunk;

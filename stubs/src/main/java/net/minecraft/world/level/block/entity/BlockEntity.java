@@ -59,7 +59,11 @@ public abstract class BlockEntity {
     return type;
   }
 
+  /** Marks the chunk holding it as changed, so it is saved. */
   public void setChanged() {
+    if (level != null) {
+      level.getChunk(worldPosition.getX() >> 4, worldPosition.getZ() >> 4).setUnsaved(true);
+    }
   }
 
   public boolean isRemoved() {

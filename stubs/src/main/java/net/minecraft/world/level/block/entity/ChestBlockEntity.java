@@ -12,7 +12,12 @@ import net.minecraft.world.level.storage.loot.*;
 import net.neoforged.neoforge.items.*;
 
 public class ChestBlockEntity extends BlockEntity implements RandomizableContainer {
-  public final ItemStackHandler items = new ItemStackHandler(27);
+  public final ItemStackHandler items = new ItemStackHandler(27) {
+    @Override
+    protected void onContentsChanged(int slot) {
+      setChanged();
+    }
+  };
   @Nullable
   private ResourceKey<LootTable> lootTable;
   private long lootTableSeed;
