@@ -1,6 +1,7 @@
 package com.lorletia.spacegateway.client;
 
 import com.lorletia.spacegateway.ModBlockEntities;
+import com.lorletia.spacegateway.ModEntities;
 import com.lorletia.spacegateway.world.SpaceWarpDeviceBlockEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
@@ -10,6 +11,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.entity.TntRenderer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.api.distmarker.Dist;
@@ -30,6 +32,7 @@ public class SpaceWarpDeviceRenderer implements BlockEntityRenderer<SpaceWarpDev
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
         event.registerBlockEntityRenderer(ModBlockEntities.SPACE_WARP_DEVICE.get(), SpaceWarpDeviceRenderer::new);
+        event.registerEntityRenderer(ModEntities.EXCAVATOR_TNT.get(), TntRenderer::new);
     }
 
     @SubscribeEvent

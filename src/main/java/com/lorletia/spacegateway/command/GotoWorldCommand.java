@@ -161,6 +161,8 @@ public final class GotoWorldCommand {
     }
 
     private static Vec3 surfaceOf(ServerLevel level, ServerPlayer player) {
+        // Load the chunk first: an unloaded chunk's heightmap answers the build floor.
+        level.getChunk(Mth.floor(player.getX()) >> 4, Mth.floor(player.getZ()) >> 4);
         BlockPos surface = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
                 BlockPos.containing(player.getX(), level.getMinBuildHeight(), player.getZ()));
         return new Vec3(player.getX(), surface.getY(), player.getZ());

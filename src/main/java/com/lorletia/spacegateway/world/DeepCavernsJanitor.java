@@ -444,8 +444,8 @@ public final class DeepCavernsJanitor {
             .filter(pair -> pair.getSecond().unwrapKey()
                 .map(key -> allowed.contains(key.location())).orElse(false))
             .toList();
-        if (filtered.isEmpty() || filtered.size() == this.originalBiomeParameters.size()) {
-            // Either nothing would be removed, or nothing would remain: leave the source untouched.
+        if (filtered.isEmpty()) {
+            // Nothing would remain: leave the source untouched.
             return;
         }
         // The field is replaced in place. Chunks already generated keep their biomes.

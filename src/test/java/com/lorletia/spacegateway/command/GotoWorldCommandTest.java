@@ -53,6 +53,14 @@ class GotoWorldCommandTest extends ServerTest {
     }
 
     @Test
+    void landsOnTheSurfaceOfAChunkThatIsNotLoaded() {
+        server.overworld().setBlockAndUpdate(new BlockPos(700, 69, 700), Blocks.STONE.defaultBlockState());
+        run("gotoworld end 700.5 60 700.5");
+        tick(20);
+        assertEquals("Teleported to minecraft:overworld at 700, 70, 700", run("gotoworld overworld"));
+    }
+
+    @Test
     void keepsAnExplicitPositionInsideTheBuildLimits() {
         run("gotoworld spacegateway:nowhere 5 900 5");
         assertAt("spacegateway:nowhere", 5, 255, 5);

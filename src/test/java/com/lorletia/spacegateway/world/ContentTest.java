@@ -53,7 +53,7 @@ class ContentTest extends ServerTest {
         assertEquals(Direction.WEST, caverns.getBlockState(new BlockPos(6, 64, -3)).getValue(HorizontalDirectionalBlock.FACING));
         assertEquals(Direction.EAST, caverns.getBlockState(new BlockPos(-7, 64, 1)).getValue(HorizontalDirectionalBlock.FACING));
         assertTrue(is(caverns, 6, 64, 1, Blocks.BLAST_FURNACE) && is(caverns, -7, 64, -3, Blocks.SMOKER));
-        assertTrue(is(caverns, 80, 120, 80, Blocks.BEDROCK) && is(caverns, 95, 120, 95, Blocks.BEDROCK) && !is(caverns, 80, 119, 80, Blocks.BEDROCK));
+        assertTrue(is(caverns, 0, 324, 0, Blocks.BEDROCK) && is(caverns, 95, 324, 95, Blocks.BEDROCK) && !is(caverns, 0, 323, 0, Blocks.BEDROCK));
         assertTrue(is(caverns, 4, 61, 4, Blocks.IRON_ORE));
 
         ServerLevel nowhere = level("spacegateway:nowhere");

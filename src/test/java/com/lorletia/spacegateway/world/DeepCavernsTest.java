@@ -92,6 +92,11 @@ class DeepCavernsTest extends ServerTest {
         assertEquals(Set.of("end_ruins"), biomeSource());
         assertTrue(output().contains("洞穴深处清理"));
         assertEquals("Not a Deep Caverns biome: minecraft:plains", run("deep_caverns summon minecraft:plains"));
+        for (var biome : DeepCavernsJanitor.spawnableBiomes()) {
+            run("~ summon " + biome);
+            tick(1);
+        }
+        assertEquals(18, biomeSource().size());
 
         var parse = server.getCommands().getDispatcher().parse("deep_caverns summon spacegateway:", player.createCommandSourceStack());
         List<String> suggested = server.getCommands().getDispatcher().getCompletionSuggestions(parse).join().getList().stream().map(Suggestion::getText).toList();

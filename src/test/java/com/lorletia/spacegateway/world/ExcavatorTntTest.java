@@ -5,12 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorletia.spacegateway.ModBlocks;
 import com.lorletia.spacegateway.ServerTest;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.block.ModelBlockRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -66,6 +69,17 @@ class ExcavatorTntTest extends ServerTest {
     void blastTakesOnlyWhatItsTierCanMine() {
         assertEquals(Set.of(Blocks.IRON_ORE, Blocks.DIAMOND_ORE, Blocks.OBSIDIAN, Blocks.BEDROCK), Set.copyOf(standingAfterBlast(1)));
         assertEquals(Map.of("coal", 1, "dirt", 1, "redstone_block", 1, "stone", 1), itemsOnGround());
+    }
+
+    /** J9 on the client: the primed TNT is drawn as its tier's block. */
+    @Test
+    void drawsPrimedTntAsItsTiersBlock() {
+        level().setBlockAndUpdate(TNT, ModBlocks.excavatorTntState(3));
+        level().setBlockAndUpdate(TNT.relative(Direction.NORTH), Blocks.REDSTONE_BLOCK.defaultBlockState());
+        ExcavatorPrimedTnt tnt = level().getEntitiesOfClass(ExcavatorPrimedTnt.class, new AABB(0, 60, 0, 40, 80, 40)).get(0);
+        List<ModelBlockRenderer.Draw> draws = Minecraft.getInstance().getBlockRenderer().getModelRenderer().draws;
+        Minecraft.getInstance().getEntityRenderDispatcher().render(tnt, 0, new PoseStack(), type -> null);
+        assertEquals(ModBlocks.excavatorTntState(3), draws.get(draws.size() - 1).state());
     }
 
     @Test

@@ -4,6 +4,7 @@ package net.minecraft.client;
 import net.minecraft.client.gui.*;
 import net.minecraft.client.renderer.block.*;
 import net.minecraft.client.renderer.blockentity.*;
+import net.minecraft.client.renderer.entity.*;
 import net.minecraft.client.resources.model.*;
 
 public class Minecraft {
@@ -12,6 +13,7 @@ public class Minecraft {
   private final ModelManager modelManager = new ModelManager();
   private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
   private final BlockEntityRenderDispatcher blockEntityRenderDispatcher = new BlockEntityRenderDispatcher();
+  private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
 
   public static Minecraft getInstance() {
     return INSTANCE;
@@ -27,5 +29,9 @@ public class Minecraft {
 
   public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
     return blockEntityRenderDispatcher;
+  }
+
+  public EntityRenderDispatcher getEntityRenderDispatcher() {
+    return entityRenderDispatcher;
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ModelBlockRenderer: records each model draw (model, pose, tint, light) instead of drawing it.
+// Stand-in for Minecraft's ModelBlockRenderer: records each model draw (state, model, pose, tint, light) instead of drawing it.
 package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.*;
@@ -13,9 +13,9 @@ public class ModelBlockRenderer {
 
   public void renderModel(PoseStack.Pose pose, VertexConsumer consumer, @Nullable BlockState state, BakedModel model,
               float red, float green, float blue, int packedLight, int packedOverlay) {
-    draws.add(new Draw(model, new Matrix4f(pose.pose()), red, green, blue, packedLight));
+    draws.add(new Draw(state, model, new Matrix4f(pose.pose()), red, green, blue, packedLight));
   }
 
-  public record Draw(BakedModel model, Matrix4f pose, float red, float green, float blue, int packedLight) {
+  public record Draw(BlockState state, BakedModel model, Matrix4f pose, float red, float green, float blue, int packedLight) {
   }
 }
