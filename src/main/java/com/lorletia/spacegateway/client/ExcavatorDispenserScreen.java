@@ -29,6 +29,12 @@ public class ExcavatorDispenserScreen extends AbstractContainerScreen<ExcavatorD
     }
 
     @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.render(graphics, mouseX, mouseY, partialTick);
+        this.renderTooltip(graphics, mouseX, mouseY);
+    }
+
+    @Override
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         int left = this.leftPos;
         int top = this.topPos;
@@ -57,7 +63,8 @@ public class ExcavatorDispenserScreen extends AbstractContainerScreen<ExcavatorD
         }
 
         String energy = stored + "/" + capacity;
-        graphics.drawString(this.font, energy, barLeft, barTop + BAR_HEIGHT + 2, TEXT_COLOR, false);
+        // Right-aligned, clear of the inventory label that starts at the same height on the left.
+        graphics.drawString(this.font, energy, left + this.imageWidth - 8 - this.font.width(energy), barTop + BAR_HEIGHT + 2, TEXT_COLOR, false);
     }
 
     private int activeUpgradeSlots() {

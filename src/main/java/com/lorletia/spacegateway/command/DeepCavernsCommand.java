@@ -40,6 +40,7 @@ public final class DeepCavernsCommand {
 
     private static LiteralArgumentBuilder<CommandSourceStack> root(String name) {
         return Commands.literal(name)
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("refresh").executes(DeepCavernsCommand::refresh))
                 .then(Commands.literal("summon")
                         .then(Commands.argument("biome", ResourceLocationArgument.id())

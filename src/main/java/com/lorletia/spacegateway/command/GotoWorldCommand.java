@@ -74,6 +74,7 @@ public final class GotoWorldCommand {
 
     public static void register(RegisterCommandsEvent event) {
         event.getDispatcher().register(Commands.literal("gotoworld")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.argument("dimension", ResourceLocationArgument.id())
                         .suggests(GotoWorldCommand::suggestDimensions)
                         .executes(context -> travel(context, null))

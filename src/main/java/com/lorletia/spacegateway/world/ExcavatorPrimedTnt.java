@@ -116,9 +116,11 @@ public class ExcavatorPrimedTnt extends PrimedTnt {
   @Override
   public void addAdditionalSaveData(CompoundTag compound) {
     super.addAdditionalSaveData(compound);
-    // Only the tier is written. After a reload, fortune, silk touch, radius bonus and half extent
-    // read 0, false, 0 and 3.
     compound.putInt("tnt_tier", getTntTier());
+    compound.putInt("fortune", getFortuneLevel());
+    compound.putBoolean("silk_touch", hasSilkTouch());
+    compound.putInt("radius_bonus", getRadiusBonus());
+    compound.putInt("container_half_extent", getContainerHalfExtent());
   }
 
   @Override
@@ -128,6 +130,11 @@ public class ExcavatorPrimedTnt extends PrimedTnt {
     if (compound.contains("tnt_tier")) {
       setTntTier(compound.getInt("tnt_tier"));
     }
+    // Missing keys read 0 or false, which the setters keep as the defaults.
+    setFortuneLevel(compound.getInt("fortune"));
+    setSilkTouch(compound.getBoolean("silk_touch"));
+    setRadiusBonus(compound.getInt("radius_bonus"));
+    setContainerHalfExtent(compound.getInt("container_half_extent"));
   }
 
   public int getFortuneLevel() {

@@ -159,12 +159,12 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
 
     private static Vec3 placeReturnDevice(ServerLevel level, Vec3 landing) {
         BlockPos pos = BlockPos.containing(landing);
-        // If the landing block is occupied, no device is placed and the landing is unchanged.
-        if (!level.getBlockState(pos).canBeReplaced()) {
-            return landing;
+        // If the landing block is occupied (say, by the device of an earlier trip), no device is
+        // placed, but the player is still moved out of that block as below.
+        if (level.getBlockState(pos).canBeReplaced()) {
+            // setBlockAndUpdate notifies neighbours and clients.
+            level.setBlockAndUpdate(pos, ModBlocks.SPACE_WARP_DEVICE.get().defaultBlockState());
         }
-        // setBlockAndUpdate notifies neighbours and clients.
-        level.setBlockAndUpdate(pos, ModBlocks.SPACE_WARP_DEVICE.get().defaultBlockState());
         // Move the player to a free spot with solid ground beside the device; otherwise
         // land them on top of it.
         for (Direction direction : Direction.Plane.HORIZONTAL) {
@@ -175,7 +175,8 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
                 return new Vec3(feet.getX() + 0.5, feet.getY(), feet.getZ() + 0.5);
             }
         }
-        // The device fills the landing block, so y+1 puts the player on top of it.
+        // The device (or the block already there) fills the landing block, so y+1 puts the player
+        // on top of it.
         return new Vec3(landing.x, landing.y + 1.0, landing.z);
     }
 
@@ -231,8 +232,8 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
     }
 
     /**
-     * Returns true only if the chunk is already loaded. Otherwise it queues a load and returns
-     * false without waiting.
+     * Returns true once the chunk is loaded: a chunk not loaded yet gets a portal ticket and is
+     * loaded at once, so the caller reads its real surface.
      */
     private static boolean preloadChunk(ServerLevel level, int x, int z) {
         // Block to chunk coordinate is x >> 4, e.g. -1 → -1, 31 → 1.
@@ -241,14 +242,14 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
             return true;
         }
 
-        // Not loaded yet: request it with a temporary portal ticket and report false so
-        // the caller uses a fallback height.
+        // Not loaded yet: keep it with a temporary portal ticket and load it now, so the caller
+        // does not land the player at a guessed height inside the ground or above a drop.
         level.getChunkSource().addRegionTicket(
                 TicketType.PORTAL,
                 chunk,
                 3,
                 new BlockPos(x, level.getMinBuildHeight(), z));
-        return false;
+        return level.getChunk(chunk.x, chunk.z) != null;
     }
 
     /** Arrival height while the chunk isn't loaded: sea level, but at least 8 above the build floor. */

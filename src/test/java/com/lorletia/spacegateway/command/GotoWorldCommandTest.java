@@ -39,6 +39,9 @@ class GotoWorldCommandTest extends ServerTest {
         assertAt("spacegateway:nowhere", 8.5, 65, 8.5);
         assertEquals("Unknown dimension: foo:bar", run("gotoworld foo:bar"));
         assertEquals("spacegateway:nowhere", player.level().dimension().location().toString());
+        player = server.login("Guest", false);
+        assertTrue(run("gotoworld nether").startsWith("Unknown command"));
+        assertEquals("minecraft:overworld", player.level().dimension().location().toString());
     }
 
     @Test

@@ -101,6 +101,9 @@ class DeepCavernsTest extends ServerTest {
         var parse = server.getCommands().getDispatcher().parse("deep_caverns summon spacegateway:", player.createCommandSourceStack());
         List<String> suggested = server.getCommands().getDispatcher().getCompletionSuggestions(parse).join().getList().stream().map(Suggestion::getText).toList();
         assertEquals(18, suggested.size());
+        player = server.login("Guest", false);
+        assertTrue(run("~ summon spacegateway:end_ruins").startsWith("Unknown command"));
+        assertTrue(run("deep_caverns refresh").startsWith("Unknown command"));
     }
 
     @Test

@@ -166,6 +166,9 @@ class ExcavatorDispenserTest extends ServerTest {
         assertEquals(0xFFC62828, image.getRGB(12, 17 + 51));
         assertEquals(0xFF1E1E1E, image.getRGB(12, 17 + 20));
         assertEquals(List.of("50000/100000"), graphics.drawnText);
+        dispenser.setItem(0, new ItemStack(ModItems.EXCAVATOR_TNT.get()));
+        screen.render(graphics, 62 + 8, 17 + 8, 0);
+        assertEquals(List.of("50000/100000", "50000/100000", "Excavator TNT"), graphics.drawnText);
         assertEquals("Excavator Dispenser", dispenser.getDisplayName().getString());
     }
 }

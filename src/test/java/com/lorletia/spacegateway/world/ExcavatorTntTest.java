@@ -146,12 +146,13 @@ class ExcavatorTntTest extends ServerTest {
     }
 
     @Test
-    void savesOnlyTheTier() {
+    void savesItsTierAndBlastSettings() {
         ExcavatorPrimedTnt tnt = new ExcavatorPrimedTnt(level(), 0, 70, 0, player);
         tnt.setTntTier(4);
         tnt.setFortuneLevel(2);
         tnt.setSilkTouch(true);
+        tnt.setContainerHalfExtent(5);
         ExcavatorPrimedTnt loaded = (ExcavatorPrimedTnt) EntityType.create(tnt.save(new CompoundTag()), level()).orElseThrow();
-        assertEquals(List.of(4, 0, false, 3), List.of(loaded.getTntTier(), loaded.getFortuneLevel(), loaded.hasSilkTouch(), loaded.getContainerHalfExtent()));
+        assertEquals(List.of(4, 2, true, 5), List.of(loaded.getTntTier(), loaded.getFortuneLevel(), loaded.hasSilkTouch(), loaded.getContainerHalfExtent()));
     }
 }

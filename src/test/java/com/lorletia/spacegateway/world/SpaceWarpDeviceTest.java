@@ -1,6 +1,7 @@
 package com.lorletia.spacegateway.world;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lorletia.spacegateway.ModBlocks;
@@ -37,13 +38,15 @@ class SpaceWarpDeviceTest extends ServerTest {
         return level.getBlockState(pos).is(ModBlocks.SPACE_WARP_DEVICE.get());
     }
 
-    /** J7: the Overworld leads to void_works at the player's x/z on the surface, beside a new return device. */
+    /** J7: the Overworld leads to void_works at the player's x/z on the surface of a chunk not loaded yet, beside a new return device. */
     @Test
     void leadsFromTheOverworldToVoidWorksBesideAReturnDevice() {
         ServerLevel voidWorks = level("spacegateway:void_works");
         for (BlockPos pos : BlockPos.betweenClosed(new BlockPos(79, 40, -42), new BlockPos(81, 40, -40))) {
             voidWorks.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
         }
+        tick(1);
+        assertFalse(voidWorks.getChunkSource().hasChunk(5, -3));
         assertEquals(InteractionResult.SUCCESS, click(server.overworld(), new BlockPos(80, 64, -43), 80.3, -40.7));
         assertTrue(isDevice(voidWorks, new BlockPos(80, 41, -41)));
         assertAt(voidWorks, 80.5, 41, -41.5);
@@ -61,7 +64,7 @@ class SpaceWarpDeviceTest extends ServerTest {
         voidWorks.setBlockAndUpdate(new BlockPos(40, 41, 40), Blocks.OAK_LEAVES.defaultBlockState());
         click(server.overworld(), new BlockPos(40, 64, 45), 40.5, 40.5);
         assertTrue(voidWorks.getBlockState(new BlockPos(40, 41, 40)).is(Blocks.OAK_LEAVES));
-        assertAt(voidWorks, 40.5, 41, 40.5);
+        assertAt(voidWorks, 40.5, 42, 40.5);
     }
 
     @Test
@@ -72,6 +75,8 @@ class SpaceWarpDeviceTest extends ServerTest {
         assertAt(nowhere, 9.5, 65, 8.5);
         player.useItemOn(new BlockPos(8, 65, 8), Direction.UP);
         assertEquals("minecraft:the_end", player.level().dimension().location().toString());
+        click(level("minecraft:the_end"), new BlockPos(5, 70, 5), 3.5, 3.5);
+        assertAt(nowhere, 9.5, 65, 8.5);
     }
 
     /** The Deep Caverns are entered from the Nether at the fixed landing, without a return device. */

@@ -197,10 +197,11 @@ public final class MaidExcavatingBehavior extends Behavior<EntityMaid> {
         double dx = maid.getX() - (target.getX() + 0.5D);
         double dz = maid.getZ() - (target.getZ() + 0.5D);
         double distance = Math.sqrt(dx * dx + dz * dz);
-        double yDiff = Math.abs(maid.getY() - (target.getY() + 0.5D));
+        // Measured to the block's base, as findTargetInChunk does, so every found target is in reach.
+        double yDiff = Math.abs(maid.getY() - target.getY());
         // The standoff point is 7 blocks out, inside the 9-block throw range, leaving a 2-block
-        // margin on arrival.
-        if (distance > THROW_DISTANCE || yDiff > MAX_VERTICAL_REACH) {
+        // margin on arrival. Under MIN_AIM_LENGTH there is no aim direction, so she walks out too.
+        if (distance > THROW_DISTANCE || distance < MIN_AIM_LENGTH || yDiff > MAX_VERTICAL_REACH) {
             // 写入 WALK_TARGET 让 AI 走位，同时用 Navigation.moveTo + MoveControl 兜底。
             Vec3 standoff = standoffPoint(maid, target);
             boolean navIdle = maid.getNavigation().isDone();
@@ -244,7 +245,7 @@ public final class MaidExcavatingBehavior extends Behavior<EntityMaid> {
         }
 
         throwTnt(serverLevel, maid, target, gameTime);
-        // This is set even when throwTnt returned early (too close, rejected, or no fitting TNT).
+        // This is set even when throwTnt returned early (rejected, or no fitting TNT).
         // So canStillUse ends the run and stop applies the throw cooldown, not the search
         // cooldown.
         thrown = true;

@@ -85,9 +85,10 @@ public final class MaidHaulingBehavior extends Behavior<EntityMaid> {
         // before the next one.
         nextScanTime = now + SCAN_COOLDOWN_TICKS;
 
-        // Collecting wins over restocking, and restocking wins over depositing.
+        // Collecting wins over restocking, and restocking wins over depositing. A full maid
+        // neither collects nor restocks, so she can deposit.
         ItemEntity nearest = findNearestDrop(level, maid);
-        if (nearest != null) {
+        if (nearest != null && MaidItemAccess.hasFreeSlot(maid)) {
             this.job = Job.COLLECT;
             this.drop = nearest;
             this.containerPos = null;
@@ -96,7 +97,7 @@ public final class MaidHaulingBehavior extends Behavior<EntityMaid> {
 
         // Restocking needs no TNT on hand and a container holding some within 4 blocks. Otherwise
         // this falls through to the deposit check.
-        if (!MaidItemAccess.hasExcavatorTnt(maid)) {
+        if (!MaidItemAccess.hasExcavatorTnt(maid) && MaidItemAccess.hasFreeSlot(maid)) {
             BlockPos staged = MaidItemAccess.findTntContainer(level, maid, SCAN_HALF_EXTENT);
             if (staged != null) {
                 this.job = Job.RESTOCK;

@@ -158,7 +158,7 @@ public final class MaidItemAccess {
                 if (!leftover.isEmpty()) {
                     // Maid is full - put the excess back and stop restocking.
                     chest.insertItem(i, leftover, false);
-                    return moved;
+                    return moved + taken.getCount() - leftover.getCount();
                 }
                 moved += taken.getCount();
             }

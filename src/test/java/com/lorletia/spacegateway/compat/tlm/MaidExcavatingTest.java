@@ -94,6 +94,23 @@ class MaidExcavatingTest extends ServerTest {
         assertEquals(3, count(outside, ModItems.EXCAVATOR_TNT_2.get()));
     }
 
+    /** She walks out from ore right below her to throw, and throws at ore at the top of her vertical reach. */
+    @Test
+    void reachesOreBelowHerAndAtTheTopOfHerReach() {
+        BlockPos below = new BlockPos(40, 61, 8);
+        caverns().setBlockAndUpdate(below, Blocks.IRON_ORE.defaultBlockState());
+        for (Direction side : Direction.values()) {
+            caverns().setBlockAndUpdate(below.relative(side), Blocks.STONE.defaultBlockState());
+        }
+        BlockPos above = new BlockPos(104, 72, 8);
+        caverns().setBlockAndUpdate(above, Blocks.IRON_ORE.defaultBlockState());
+        EntityMaid overBelow = maid(caverns(), 40.5, 8.5, tnt(3));
+        EntityMaid underAbove = maid(caverns(), 100.5, 8.5, tnt(3));
+        tick(300);
+        assertTrue(caverns().getBlockState(below).isAir() && caverns().getBlockState(above).isAir());
+        assertEquals(List.of(1, 1), List.of(MaidTaskData.get(overBelow).getThrowCount(), MaidTaskData.get(underAbove).getThrowCount()));
+    }
+
     /** The solved arc lands on its target when the fuse runs out. */
     @Test
     void solvedThrowLandsOnTheTarget() {
@@ -159,7 +176,7 @@ class MaidExcavatingTest extends ServerTest {
         return chest;
     }
 
-    /** Without TNT she restocks from a chest nearby, but collects a drop first; when full she deposits in the stable chunks. */
+    /** Without TNT she restocks from a chest nearby, but collects a drop first; when full she deposits in the stable chunks, drop or not. */
     @Test
     void haulsDropsTntAndLoot() {
         chest(new BlockPos(42, 64, 10), tnt(5));
@@ -173,8 +190,12 @@ class MaidExcavatingTest extends ServerTest {
         ChestBlockEntity store = chest(new BlockPos(30, 64, 9), ItemStack.EMPTY);
         EntityMaid full = maid(caverns(), 45.5, 8.5, tnt(64), new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64),
                 new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64));
+        chest(new BlockPos(52, 64, 10), tnt(5));
+        EntityMaid fullWithoutTnt = maid(caverns(), 50.5, 8.5, new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64),
+                new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64), new ItemStack(Blocks.STONE, 64));
+        caverns().addFreshEntity(new ItemEntity(caverns(), 57.5, 64, 8.5, new ItemStack(Items.COAL)));
         tick(400);
-        assertEquals(List.of(64, 0), List.of(count(full, ModItems.EXCAVATOR_TNT_2.get()), count(full, Blocks.STONE.asItem())));
+        assertEquals(List.of(64, 0, 0), List.of(count(full, ModItems.EXCAVATOR_TNT_2.get()), count(full, Blocks.STONE.asItem()), count(fullWithoutTnt, Blocks.STONE.asItem())));
         assertTrue(store.items.getStackInSlot(0).is(Blocks.STONE.asItem()));
     }
 

@@ -6,6 +6,7 @@ import javax.annotation.*;
 import net.minecraft.core.*;
 import net.minecraft.core.registries.*;
 import net.minecraft.nbt.*;
+import net.minecraft.network.chat.*;
 import net.minecraft.resources.*;
 import net.minecraft.world.*;
 import net.minecraft.world.item.context.*;
@@ -35,6 +36,12 @@ public final class ItemStack {
 
   public Item getItem() {
     return isEmpty() ? Items.AIR : item;
+  }
+
+  /** The item's name from the lang files: block.<ns>.<path> for a block item, else item.<ns>.<path>. */
+  public Component getHoverName() {
+    ResourceLocation id = BuiltInRegistries.ITEM.getKey(getItem());
+    return Component.translatable((getItem() instanceof BlockItem ? "block." : "item.") + id.getNamespace() + "." + id.getPath());
   }
 
   public boolean is(Item other) {
