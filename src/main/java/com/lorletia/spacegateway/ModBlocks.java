@@ -1,6 +1,7 @@
 package com.lorletia.spacegateway;
 
 import com.lorletia.spacegateway.world.ExcavatorDispenserBlock;
+import com.lorletia.spacegateway.world.ExcavatorHarvestTiers;
 import com.lorletia.spacegateway.world.ExcavatorTntBlock;
 import com.lorletia.spacegateway.world.SpaceWarpDeviceBlock;
 
@@ -71,7 +72,7 @@ public final class ModBlocks {
     public static BlockState excavatorTntState(int tier) {
         // The list index equals the tier, so clamping keeps any input in range: -2 gives tier 0
         // and 12 gives tier 8.
-        return EXCAVATOR_TNTS.get(Mth.clamp(tier, 0, 8)).get().defaultBlockState();
+        return EXCAVATOR_TNTS.get(Mth.clamp(tier, 0, ExcavatorHarvestTiers.MAX_TIER)).get().defaultBlockState();
     }
 
     /**

@@ -41,7 +41,7 @@ public class ExcavatorDispenserScreen extends AbstractContainerScreen<ExcavatorD
         graphics.blit(BACKGROUND, left, top, 0, 0.0F, 0.0F, this.imageWidth, this.imageHeight, 256, 256);
 
         int active = activeUpgradeSlots();
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < ExcavatorDispenserBlockEntity.MAX_UPGRADE_SLOTS; slot++) {
             if (slot >= active) {
                 int slotX = left + 116 + (slot % 3) * 18;
                 int slotY = top + 17 + (slot / 3) * 18;
@@ -54,7 +54,7 @@ public class ExcavatorDispenserScreen extends AbstractContainerScreen<ExcavatorD
         graphics.fill(barLeft - 1, barTop - 1, barLeft + BAR_WIDTH + 1, barTop + BAR_HEIGHT + 1, BAR_FRAME_COLOR);
         graphics.fill(barLeft, barTop, barLeft + BAR_WIDTH, barTop + BAR_HEIGHT, BAR_BACK_COLOR);
         int stored = this.menu.getEnergyStored();
-        int capacity = 100000;
+        int capacity = ExcavatorDispenserBlockEntity.MAX_ENERGY;
         if (stored > 0 && capacity > 0) {
             int fill = Math.min(BAR_HEIGHT, (int) ((long) BAR_HEIGHT * stored / capacity));
             if (fill > 0) {
@@ -69,6 +69,6 @@ public class ExcavatorDispenserScreen extends AbstractContainerScreen<ExcavatorD
 
     private int activeUpgradeSlots() {
         ExcavatorDispenserBlockEntity blockEntity = this.menu.getBlockEntity();
-        return blockEntity != null ? blockEntity.getActiveUpgradeSlots() : 3;
+        return blockEntity != null ? blockEntity.getActiveUpgradeSlots() : ExcavatorDispenserBlockEntity.DEFAULT_UPGRADE_SLOTS;
     }
 }

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
@@ -65,7 +66,7 @@ public class SpaceWarpDeviceRenderer implements BlockEntityRenderer<SpaceWarpDev
         poseStack.mulPose(Axis.ZP.rotationDegrees(rotZ));
         poseStack.translate(-0.5D, -10.0D / 16.0D, -0.5D);
         Minecraft minecraft = Minecraft.getInstance();
-        minecraft.getBlockRenderer().getModelRenderer().renderModel(poseStack.last(), bufferSource.getBuffer(RenderType.solid()), entity.getBlockState(), minecraft.getModelManager().getModel(CORE_MODEL), r, g, b, 15728880, packedOverlay);
+        minecraft.getBlockRenderer().getModelRenderer().renderModel(poseStack.last(), bufferSource.getBuffer(RenderType.solid()), entity.getBlockState(), minecraft.getModelManager().getModel(CORE_MODEL), r, g, b, LightTexture.FULL_BRIGHT, packedOverlay);
         poseStack.popPose();
     }
 }

@@ -56,10 +56,10 @@ public final class MaidAimCommand {
                         .requires(source -> source.hasPermission(2))
                         .then(Commands.literal("show").executes(MaidAimCommand::show))
                         .then(Commands.literal("fuse")
-                                .then(Commands.argument("ticks", IntegerArgumentType.integer(10, 200))
+                                .then(Commands.argument("ticks", IntegerArgumentType.integer(MaidTaskData.MIN_FUSE, MaidTaskData.MAX_FUSE))
                                         .executes(ctx -> setFuse(ctx, IntegerArgumentType.getInteger(ctx, "ticks")))))
                         .then(Commands.literal("speed")
-                                .then(Commands.argument("blocksPerTick", DoubleArgumentType.doubleArg(0, 1.5))
+                                .then(Commands.argument("blocksPerTick", DoubleArgumentType.doubleArg(MaidTaskData.MIN_SPEED, MaidTaskData.MAX_SPEED))
                                         .executes(ctx -> setSpeed(ctx, DoubleArgumentType.getDouble(ctx, "blocksPerTick")))))
                         // 采集目标：clear 恢复默认，否则剩余整段文本作为选择器
                         .then(Commands.literal("target")

@@ -67,7 +67,7 @@ public final class DropRouter {
     /** Convenience overload using the default reach (3). */
     public static boolean route(final Level level, final BlockPos origin,
                                 final ItemStack stack, @Nullable final LivingEntity owner) {
-        return route(level, origin, stack, owner, 3);
+        return route(level, origin, stack, owner, ContainerScanner.DEFAULT_HALF_EXTENT);
     }
 
     /** Whether drops owned by {@code entity} go into its inventory; true for players. */

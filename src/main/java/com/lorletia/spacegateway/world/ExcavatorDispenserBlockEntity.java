@@ -18,6 +18,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -179,7 +180,7 @@ public class ExcavatorDispenserBlockEntity extends BlockEntity implements Contai
             case 0 -> 1;
             case 1 -> 4;
             case 2 -> 7;
-            default -> 10;
+            default -> MAX_STACK_PER_SLOT;
         };
     }
 
@@ -398,14 +399,14 @@ public class ExcavatorDispenserBlockEntity extends BlockEntity implements Contai
                 level.invalidateCapabilities(worldPosition);
             }
             // Every change sends the full save data to clients through getUpdateTag.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
     private void onEnergyChanged() {
         setChanged();
         if (level != null && !level.isClientSide) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -107,7 +107,7 @@ public class ExcavatorPrimedTnt extends PrimedTnt {
 
   public void setTntTier(int tier) {
     // Clamped so excavatorTntState always receives a tier from 0 to 8.
-    int clamped = Mth.clamp(tier, 0, 8);
+    int clamped = Mth.clamp(tier, 0, ExcavatorHarvestTiers.MAX_TIER);
     entityData.set(DATA_TIER, clamped);
     // 同步成对应 0~8 档的方块外观。
     setBlockState(ModBlocks.excavatorTntState(clamped));

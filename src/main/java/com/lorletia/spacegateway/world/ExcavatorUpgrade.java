@@ -16,19 +16,19 @@ public enum ExcavatorUpgrade {
   /** 范围：最多 3 级，每级周期能量消耗 +1000。 */
   RANGE("upgrade_range", 3),
   /** 自动放货。 */
-  AUTO_DEPOSIT("upgrade_auto_deposit", -1),
+  AUTO_DEPOSIT("upgrade_auto_deposit", ExcavatorUpgrade.UNLIMITED),
   /** 节能：周期能量消耗 -300/级。 */
-  POWER_SAVING("upgrade_power_saving", -1),
+  POWER_SAVING("upgrade_power_saving", ExcavatorUpgrade.UNLIMITED),
   /** 延迟：引信 +20tick/级。 */
-  DELAY("upgrade_delay", -1),
+  DELAY("upgrade_delay", ExcavatorUpgrade.UNLIMITED),
   /** 时运：最多 3 级。 */
   FORTUNE("upgrade_fortune", 3),
   /** 时脉：引信 -20tick/级。 */
-  SPEED("upgrade_speed", -1),
+  SPEED("upgrade_speed", ExcavatorUpgrade.UNLIMITED),
   /** 精准采集：最多 1 级。 */
   SILK_TOUCH("upgrade_silk_touch", 1),
   /** 增幅：每级为 TNT 提供 +2 向前初速度。 */
-  RANGED("upgrade_ranged", -1),
+  RANGED("upgrade_ranged", ExcavatorUpgrade.UNLIMITED),
   /** 扩容：最多 6 级。 */
   EXPAND("upgrade_expand", 6);
 

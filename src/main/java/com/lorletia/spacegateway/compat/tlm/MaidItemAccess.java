@@ -3,6 +3,7 @@ package com.lorletia.spacegateway.compat.tlm;
 import com.github.tartaricacid.touhoulittlemaid.entity.passive.EntityMaid;
 import com.lorletia.spacegateway.ModItems;
 import com.lorletia.spacegateway.world.ContainerScanner;
+import com.lorletia.spacegateway.world.ExcavatorHarvestTiers;
 import com.lorletia.spacegateway.world.ExcavatorTntBlock;
 import com.lorletia.spacegateway.world.StableChunkLoader;
 
@@ -77,7 +78,7 @@ public final class MaidItemAccess {
         if (inv == null) return -1;
         // Tier is the outer loop, so the lowest tier wins over slot order. A negative minTier is
         // raised to 0, and above 8 nothing matches, giving -1.
-        for (int tier = Math.max(0, minTier); tier <= 8; tier++) {
+        for (int tier = Math.max(0, minTier); tier <= ExcavatorHarvestTiers.MAX_TIER; tier++) {
             for (int i = 0; i < inv.getSlots(); i++) {
                 ItemStack stack = inv.getStackInSlot(i);
                 if (isExcavatorTnt(stack) && ExcavatorTntBlock.tierOf(stack) == tier) {
