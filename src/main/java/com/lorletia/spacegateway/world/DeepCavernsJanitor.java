@@ -458,9 +458,9 @@ public final class DeepCavernsJanitor {
      */
     public static Set<ResourceLocation> unlockedPaletteBiomes() {
         if (instance == null) return Set.of();
-        final ServerLevel anyLevel = instance.server.overworld();
-        if (anyLevel == null) return Set.of();
-        return Set.copyOf(BiomePaletteLoader.unlockedPaletteIds(VisitedDimensionsData.get(anyLevel).visitedDimensions()));
+        final ServerLevel overworld = instance.server.overworld();
+        if (overworld == null) return Set.of();
+        return Set.copyOf(BiomePaletteLoader.unlockedPaletteIds(VisitedDimensionsData.get(overworld).visitedDimensions()));
     }
 
     /** Short names of the unlocked palette biomes, sorted, comma-joined for the wipe log line. */

@@ -73,7 +73,7 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
     /**
      * An id with no registered level makes getLevel return null, and use then fails.
      */
-    private static final ResourceKey<Level> TAIPING_VALLEY = dimension("void_works");
+    private static final ResourceKey<Level> VOID_WORKS = dimension("void_works");
     private static final ResourceKey<Level> DEEP_CAVERNS = dimension("deep_caverns");
     private static final ResourceKey<Level> NOWHERE = dimension("nowhere");
 
@@ -133,15 +133,15 @@ public class SpaceWarpDeviceBlock extends Block implements EntityBlock {
     }
 
     /**
-     * Overworld and TAIPING_VALLEY pair both ways, and End and NOWHERE pair both ways. Nether
+     * Overworld and VOID_WORKS pair both ways, and End and NOWHERE pair both ways. Nether
      * leads to DEEP_CAVERNS, but DEEP_CAVERNS leads to the respawn dimension (Overworld when there
      * is no player). Any other source returns null.
      */
     private static ResourceKey<Level> targetDimension(ResourceKey<Level> source, @Nullable ServerPlayer player) {
-        if (source.equals(Level.OVERWORLD)) return TAIPING_VALLEY;
+        if (source.equals(Level.OVERWORLD)) return VOID_WORKS;
         if (source.equals(Level.NETHER)) return DEEP_CAVERNS;
         if (source.equals(Level.END)) return NOWHERE;
-        if (source.equals(TAIPING_VALLEY)) return Level.OVERWORLD;
+        if (source.equals(VOID_WORKS)) return Level.OVERWORLD;
         if (source.equals(NOWHERE)) return Level.END;
         if (source.equals(DEEP_CAVERNS)) {
             return player != null ? player.getRespawnDimension() : Level.OVERWORLD;

@@ -36,12 +36,12 @@ public final class MaidTaskData implements TaskDataKey<MaidTaskData> {
      * These are the saved tag names; renaming one means saved values under the old name read as
      * absent.
      */
-    private static final String TAG_TARGET = "LastThrowTarget";
+    private static final String TAG_LAST_THROW_TARGET = "LastThrowTarget";
     private static final String TAG_COOLDOWN = "CooldownUntil";
     private static final String TAG_THROWS = "ThrowCount";
     private static final String TAG_FUSE = "FuseTicks";
     private static final String TAG_SPEED = "ThrowSpeed";
-    private static final String TAG_TARGET_BLOCK = "TargetSelector";
+    private static final String TAG_TARGET_SELECTOR = "TargetSelector";
 
     /** Fuse clamp in ticks (half a second to ten seconds). */
     public static final int MIN_FUSE = 10;
@@ -133,21 +133,21 @@ public final class MaidTaskData implements TaskDataKey<MaidTaskData> {
         CompoundTag tag = new CompoundTag();
         if (data.lastThrowTarget != null) {
             // Omitted when null, so readSaveData leaves the target null.
-            tag.putLong(TAG_TARGET, data.lastThrowTarget.asLong());
+            tag.putLong(TAG_LAST_THROW_TARGET, data.lastThrowTarget.asLong());
         }
         tag.putLong(TAG_COOLDOWN, data.cooldownUntil);
         tag.putInt(TAG_THROWS, data.throwCount);
         tag.putInt(TAG_FUSE, data.fuseTicks);
         tag.putDouble(TAG_SPEED, data.throwSpeed);
-        tag.putString(TAG_TARGET_BLOCK, data.targetSelector);
+        tag.putString(TAG_TARGET_SELECTOR, data.targetSelector);
         return tag;
     }
 
     @Override
     public MaidTaskData readSaveData(CompoundTag tag) {
         MaidTaskData data = new MaidTaskData();
-        if (tag.contains(TAG_TARGET)) {
-            data.lastThrowTarget = BlockPos.of(tag.getLong(TAG_TARGET));
+        if (tag.contains(TAG_LAST_THROW_TARGET)) {
+            data.lastThrowTarget = BlockPos.of(tag.getLong(TAG_LAST_THROW_TARGET));
         }
         // Absent tags read as 0: no cooldown, and no throws, so the maid does not count as mining.
         data.cooldownUntil = tag.getLong(TAG_COOLDOWN);
@@ -157,7 +157,7 @@ public final class MaidTaskData implements TaskDataKey<MaidTaskData> {
         data.fuseTicks = tag.contains(TAG_FUSE) ? clampFuse(tag.getInt(TAG_FUSE)) : DEFAULT_FUSE;
         data.throwSpeed = tag.contains(TAG_SPEED) ? clampSpeed(tag.getDouble(TAG_SPEED)) : DEFAULT_SPEED;
         // `getString` on an absent tag returns "" — exactly the default.
-        data.targetSelector = tag.getString(TAG_TARGET_BLOCK);
+        data.targetSelector = tag.getString(TAG_TARGET_SELECTOR);
         return data;
     }
 
