@@ -4,7 +4,6 @@ import com.lorletia.spacegateway.world.ExcavatorDispenserBlockEntity;
 import com.lorletia.spacegateway.world.SpaceWarpDeviceBlockEntity;
 
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -24,11 +23,11 @@ public final class ModBlockEntities {
      */
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<SpaceWarpDeviceBlockEntity>>
             SPACE_WARP_DEVICE = BLOCK_ENTITIES.register("space_warp_device", () ->
-            BlockEntityType.Builder.of(SpaceWarpDeviceBlockEntity::new, new Block[]{ModBlocks.SPACE_WARP_DEVICE.get()}).build(null));
+            BlockEntityType.Builder.of(SpaceWarpDeviceBlockEntity::new, ModBlocks.SPACE_WARP_DEVICE.get()).build(null));
 
     public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<ExcavatorDispenserBlockEntity>>
             EXCAVATOR_DISPENSER = BLOCK_ENTITIES.register("excavator_dispenser", () ->
-            BlockEntityType.Builder.of(ExcavatorDispenserBlockEntity::new, new Block[]{ModBlocks.EXCAVATOR_DISPENSER.get()}).build(null));
+            BlockEntityType.Builder.of(ExcavatorDispenserBlockEntity::new, ModBlocks.EXCAVATOR_DISPENSER.get()).build(null));
 
     private ModBlockEntities() {
     }

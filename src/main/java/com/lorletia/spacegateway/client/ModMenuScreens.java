@@ -16,7 +16,7 @@ public final class ModMenuScreens {
     public static void registerScreens(RegisterMenuScreensEvent event) {
         event.register(
                 ModMenus.EXCAVATOR_DISPENSER.get(),
-                (menu, playerInventory, title) -> new ExcavatorDispenserScreen(menu, playerInventory, title)
+                ExcavatorDispenserScreen::new
         );
     }
 }

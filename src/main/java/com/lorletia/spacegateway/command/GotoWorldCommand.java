@@ -117,8 +117,8 @@ public final class GotoWorldCommand {
         }
 
         // Keep the chunks around the landing loaded for the teleport.
-        int landingChunkX = net.minecraft.util.Mth.floor(landing.x) >> 4;
-        int landingChunkZ = net.minecraft.util.Mth.floor(landing.z) >> 4;
+        int landingChunkX = Mth.floor(landing.x) >> 4;
+        int landingChunkZ = Mth.floor(landing.z) >> 4;
         destination.getChunkSource().addRegionTicket(TicketType.PORTAL, new ChunkPos(landingChunkX, landingChunkZ), 3, BlockPos.containing(landing.x, landing.y, landing.z));
 
         float yaw = enteringEnd ? Direction.WEST.toYRot() : player.getYRot();
@@ -185,7 +185,7 @@ public final class GotoWorldCommand {
     }
 
     private static String format(Vec3 pos) {
-        return net.minecraft.util.Mth.floor(pos.x) + ", " + net.minecraft.util.Mth.floor(pos.y) + ", " + net.minecraft.util.Mth.floor(pos.z);
+        return Mth.floor(pos.x) + ", " + Mth.floor(pos.y) + ", " + Mth.floor(pos.z);
     }
 
     private static ResourceKey<Level> dimensionKey(ResourceLocation id) {

@@ -34,7 +34,7 @@ public final class BiomePaletteLoader {
      * List order sets the iteration order of the returned id sets. Dimensions from other mods are
      * referenced only by key, and nothing here checks that they exist.
      */
-    public static final List<Palette> PALETTES = java.util.List.of(
+    public static final List<Palette> PALETTES = List.of(
             new Palette(id("ore_continent"), dimension("minecraft", "overworld")),
             new Palette(id("nether_relics"), dimension("minecraft", "the_nether")),
             new Palette(id("end_meteor_isle"), dimension("minecraft", "the_end")),

@@ -147,12 +147,11 @@ public final class ExcavatorHarvestTiers {
       if (!state.requiresCorrectToolForDrops()) {
         return 0;
       }
-      var tools = Tools.BY_TIER;
       // Tiers are tried from low to high, so the first match is the minimum tier. For example, a
       // block first accepted by an iron tool gives 3. Empty stacks from unresolved ids are
       // skipped.
       for (int level = 1; level <= MAX_TIER; level++) {
-        for (var tool : tools[level - 1]) {
+        for (var tool : Tools.BY_TIER[level - 1]) {
           if (!tool.isEmpty() && tool.isCorrectToolForDrops(state)) {
             return level;
           }
@@ -169,9 +168,8 @@ public final class ExcavatorHarvestTiers {
     public static ItemStack toolFor(int requiredLevel, BlockState state) {
       // Clamped to 1..8. A level of 0 or below still tries wooden tools, and 12 becomes 8.
       int need = Math.max(1, Math.min(MAX_TIER, requiredLevel));
-      var tools = Tools.BY_TIER;
       for (int level = 1; level <= need; level++) {
-        for (var tool : tools[level - 1]) {
+        for (var tool : Tools.BY_TIER[level - 1]) {
           if (!tool.isEmpty() && tool.isCorrectToolForDrops(state)) {
             // A copy is returned so callers never alter the shared stack held in BY_TIER.
             return tool.copy();

@@ -118,8 +118,7 @@ public enum ExcavatorUpgrade {
     }
     var item = stack.getItem();
     // Lookup order is the cached map, then a fresh holder lookup, then the registry name.
-    var byItem = byItemTable();
-    var direct = byItem.get(item);
+    var direct = byItemTable().get(item);
     if (direct != null) {
       return direct;
     }
@@ -178,16 +177,15 @@ public enum ExcavatorUpgrade {
   private static Map<Item, ExcavatorUpgrade> byItemTable() {
     // Entries are only ever added. An upgrade whose item is still unavailable is retried on the
     // next call.
-    var map = BY_ITEM;
     for (var u : values()) {
-      if (!map.containsValue(u)) {
+      if (!BY_ITEM.containsValue(u)) {
         var item = itemOf(u);
         if (item != null) {
-          map.put(item, u);
+          BY_ITEM.put(item, u);
         }
       }
     }
-    return map;
+    return BY_ITEM;
   }
 
   /**

@@ -281,9 +281,8 @@ public final class MaidExcavatingBehavior extends Behavior<EntityMaid> {
         }
 
         MaidTaskData data = MaidTaskData.get(maid);
-        int manualFuse = data == null ? MaidTaskData.DEFAULT_FUSE : data.getFuseTicks();
+        int fuse = data == null ? MaidTaskData.DEFAULT_FUSE : data.getFuseTicks();
         double manualSpeed = data == null ? MaidTaskData.DEFAULT_SPEED : data.getThrowSpeed();
-        int fuse = manualFuse;
         Vec3 aim;
         // A positive stored throw speed switches to manual aim: straight at the target at that
         // speed, lifted by a tenth of the horizontal distance, with the stored fuse. No other arc
