@@ -22,7 +22,7 @@ class ModLoadingTest extends ServerTest {
         return registry.keySet().stream().filter(id -> id.getNamespace().equals(SpaceGatewayMod.MODID)).count();
     }
 
-    /** J1: the loader constructs the mod, and its registers fill the registries. */
+    /** The loader constructs the mod, and its registers fill the registries. */
     @Test
     void registersEverything() {
         assertEquals(11, count(BuiltInRegistries.BLOCK));
@@ -41,7 +41,7 @@ class ModLoadingTest extends ServerTest {
                 .map(ItemStack::getItem).map(item -> BuiltInRegistries.ITEM.getKey(item).getPath()).toList();
     }
 
-    /** J2: each vanilla tab gets the mod's items in order. */
+    /** Each vanilla tab gets the mod's items in order. */
     @Test
     void fillsCreativeTabs() {
         assertEquals(List.of("space_force_source", "upgrade_range", "upgrade_auto_deposit", "upgrade_power_saving", "upgrade_delay",
@@ -53,7 +53,7 @@ class ModLoadingTest extends ServerTest {
         assertEquals(List.of(), tab(CreativeModeTabs.COMBAT));
     }
 
-    /** J3: the defaults are written, an edited value is read on the next start, a bad one falls back. */
+    /** The defaults are written, an edited value is read on the next start, a bad one falls back. */
     @Test
     void readsTheCommonConfig() throws Exception {
         Path file = runFolder.resolve("config/spacegateway-common.toml");
@@ -71,7 +71,7 @@ class ModLoadingTest extends ServerTest {
         assertEquals(true, SpaceGatewayConfig.KEEP_STABLE_CHUNKS_LOADED.get());
     }
 
-    /** J17: on server start every block whose path holds "ore" is logged, sorted, after the count. */
+    /** On server start every block whose path holds "ore" is logged, sorted, after the count. */
     @Test
     void dumpsTheOreRegistry() {
         String log = output();

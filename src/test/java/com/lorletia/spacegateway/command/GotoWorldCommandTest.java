@@ -21,7 +21,7 @@ class GotoWorldCommandTest extends ServerTest {
         assertEquals(List.of(x, y, z), List.of(player.getX(), player.getY(), player.getZ()));
     }
 
-    /** J4: between coordinate-linked worlds x/z carry over with the dimension scale. */
+    /** Between coordinate-linked worlds x/z carry over with the dimension scale. */
     @Test
     void travelsToTheNetherWithTheScale() {
         player.teleportTo(server.overworld(), 80, 70, -40, 0, 0);

@@ -43,7 +43,7 @@ class ContentTest extends ServerTest {
         return level.getBlockState(new BlockPos(x, y, z)).is(block);
     }
 
-    /** J18: world generation builds the miner hut at the caverns' origin, the island in nowhere and the caverns' ceiling. */
+    /** World generation builds the miner hut at the caverns' origin, the island in nowhere and the caverns' ceiling. */
     @Test
     void generatesTheModsFeatures() {
         ServerLevel caverns = level("spacegateway:deep_caverns");
@@ -95,7 +95,7 @@ class ContentTest extends ServerTest {
         assertEquals(List.of(), ExposedToAirPlacement.INSTANCE.getPositions(context, RandomSource.create(), pos).toList());
     }
 
-    /** J8: the core model is drawn once, tinted with the core colour at full brightness, turning with game time. */
+    /** The core model is drawn once, tinted with the core colour at full brightness, turning with game time. */
     @Test
     void rendersTheSpinningCore() {
         BlockPos pos = new BlockPos(2, 64, 2);
@@ -113,7 +113,7 @@ class ContentTest extends ServerTest {
         assertTrue(!draws.get(draws.size() - 1).pose().equals(draw.pose(), 1e-4f));
     }
 
-    /** J19: each disc put in a jukebox plays its song, whose sound event is registered and listed in sounds.json. */
+    /** Each disc put in a jukebox plays its song, whose sound event is registered and listed in sounds.json. */
     @Test
     void playsTheDiscsInAJukebox() throws Exception {
         JsonObject sounds = JsonParser.parseString(Files.readString(ModList.get().findResource("assets/spacegateway/sounds.json").orElseThrow())).getAsJsonObject();

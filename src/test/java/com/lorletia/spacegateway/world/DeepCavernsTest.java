@@ -43,7 +43,7 @@ class DeepCavernsTest extends ServerTest {
                 .map(pair -> pair.getSecond().unwrapKey().orElseThrow().location().getPath()).collect(Collectors.toSet());
     }
 
-    /** J13: a requested purge waits for an empty dimension, then deletes the region files but the hut chunks, and reseeds. */
+    /** A requested purge waits for an empty dimension, then deletes the region files but the hut chunks, and reseeds. */
     @Test
     void purgesEverythingButTheHutOnceTheCavernsAreEmpty() throws Exception {
         ServerLevel caverns = caverns();
@@ -79,7 +79,7 @@ class DeepCavernsTest extends ServerTest {
         assertTrue(output().contains("洞穴深处清理"));
     }
 
-    /** J5: summon adds a spawn biome, which then replaces the base-plus-unlocked allow-list, and queues a purge. */
+    /** Summon adds a spawn biome, which then replaces the base-plus-unlocked allow-list, and queues a purge. */
     @Test
     void summonsABiome() {
         assertEquals(18, DeepCavernsJanitor.spawnableBiomes().size());
@@ -128,7 +128,7 @@ class DeepCavernsTest extends ServerTest {
         assertTrue(caverns.getBlockState(new BlockPos(40, 64, 40)).is(Blocks.STONE));
     }
 
-    /** J15: the 3x3 chunks around the origin are force-loaded once, and not at all when the config says so. */
+    /** The 3x3 chunks around the origin are force-loaded once, and not at all when the config says so. */
     @Test
     void forceLoadsTheStableChunks() throws Exception {
         assertTrue(output().contains("新增强制 9 个（共 9 个），当前强制区块 9 个"), output());
@@ -147,7 +147,7 @@ class DeepCavernsTest extends ServerTest {
         assertTrue(output().contains("稳定区块常加载已按配置关闭"));
     }
 
-    /** J14: natural and chunk-generation spawns in the caverns fail their position check at the configured rate. */
+    /** Natural and chunk-generation spawns in the caverns fail their position check at the configured rate. */
     @Test
     void suppressesNaturalSpawnsInTheCaverns() throws Exception {
         int spawned = 0;

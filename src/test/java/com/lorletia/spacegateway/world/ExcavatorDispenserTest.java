@@ -60,7 +60,7 @@ class ExcavatorDispenserTest extends ServerTest {
         tick(1);
     }
 
-    /** J10 and J12: fed energy and TNT through its capabilities and set up with upgrades, a rising edge fires one TNT. */
+    /** Fed energy and TNT through its capabilities and set up with upgrades, the dispenser fires one TNT on a rising edge. */
     @Test
     void firesOneConfiguredTntPerRisingEdge() {
         ExcavatorDispenserBlockEntity dispenser = placeAndOpen();
@@ -145,7 +145,7 @@ class ExcavatorDispenserTest extends ServerTest {
         assertEquals(List.of("spacegateway:excavator_tnt", "spacegateway:upgrade_range"), dropped);
     }
 
-    /** J11: the client copy reads the synced energy; the screen paints the background, grey inactive slots and the energy bar. */
+    /** The client copy reads the synced energy; the screen paints the background, grey inactive slots and the energy bar. */
     @Test
     void paintsTheScreen() {
         ExcavatorDispenserBlockEntity dispenser = placeAndOpen();

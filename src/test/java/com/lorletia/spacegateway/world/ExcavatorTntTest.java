@@ -64,14 +64,14 @@ class ExcavatorTntTest extends ServerTest {
         return items;
     }
 
-    /** J9: a redstone signal primes the tier's TNT, whose blast takes only what that tier can mine; bedrock stays. */
+    /** A redstone signal primes the tier's TNT, whose blast takes only what that tier can mine; bedrock stays. */
     @Test
     void blastTakesOnlyWhatItsTierCanMine() {
         assertEquals(Set.of(Blocks.IRON_ORE, Blocks.DIAMOND_ORE, Blocks.OBSIDIAN, Blocks.BEDROCK), Set.copyOf(standingAfterBlast(1)));
         assertEquals(Map.of("coal", 1, "dirt", 1, "redstone_block", 1, "stone", 1), itemsOnGround());
     }
 
-    /** J9 on the client: the primed TNT is drawn as its tier's block. */
+    /** On the client, the primed TNT is drawn as its tier's block. */
     @Test
     void drawsPrimedTntAsItsTiersBlock() {
         level().setBlockAndUpdate(TNT, ModBlocks.excavatorTntState(3));

@@ -38,7 +38,7 @@ class SpaceWarpDeviceTest extends ServerTest {
         return level.getBlockState(pos).is(ModBlocks.SPACE_WARP_DEVICE.get());
     }
 
-    /** J7: the Overworld leads to void_works at the player's x/z on the surface of a chunk not loaded yet, beside a new return device. */
+    /** The Overworld leads to void_works at the player's x/z on the surface of a chunk not loaded yet, beside a new return device. */
     @Test
     void leadsFromTheOverworldToVoidWorksBesideAReturnDevice() {
         ServerLevel voidWorks = level("spacegateway:void_works");

@@ -21,7 +21,7 @@ class VisitedDimensionsTest extends ServerTest {
         return text.split(Pattern.quote(part), -1).length - 1L;
     }
 
-    /** J16: login and both ends of each trip are recorded once, and the record survives a restart. */
+    /** Login and both ends of each trip are recorded once, and the record survives a restart. */
     @Test
     void recordsEachDimensionOnceAcrossRestarts() {
         run("gotoworld nether");

@@ -62,7 +62,7 @@ class MaidExcavatingTest extends ServerTest {
         return total;
     }
 
-    /** J20: she walks up to the ore, throws one TNT that breaks it, collects the drop, and roams wider while mining. */
+    /** She walks up to the ore, throws one TNT that breaks it, collects the drop, and roams wider while mining. */
     @Test
     void minesOreWithThrownTnt() {
         BlockPos ore = new BlockPos(45, 64, 8);
@@ -211,7 +211,7 @@ class MaidExcavatingTest extends ServerTest {
         assertEquals(List.of(200, 0.0), List.of(key.readSaveData(tag).getFuseTicks(), key.readSaveData(tag).getThrowSpeed()));
     }
 
-    /** J6: the operator tunes the nearest maid; the values survive saving her; bounds, absence and permission are checked. */
+    /** The operator tunes the nearest maid; the values survive saving her; bounds, absence and permission are checked. */
     @Test
     void tunesTheNearestMaidByCommand() {
         EntityMaid maid = maid(caverns(), 3.5, 3.5);
